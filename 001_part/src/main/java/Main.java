@@ -5,7 +5,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import javax.swing.JButton;
+import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JLabel;
 import javax.swing.JPanel;
 import javax.swing.JTextField;
 
@@ -20,6 +22,12 @@ public class Main {
 	JTextField searchBox = new JTextField();
 	JTextField serverfield = new JTextField();
 	JButton connectButton = new JButton("接続");
+	
+	JDialog registerDialog = new JDialog();
+	JLabel registerViewer = new JLabel();
+	JTextField registerTitle = new JTextField();
+	JTextField registerUrl = new JTextField();
+	JTextField registerTag = new JTextField();
 	
 	List<Stamp> stamps = new ArrayList<Stamp>();
 	List<Stamp> viewList = new ArrayList<Stamp>();
