@@ -4,15 +4,17 @@ import java.awt.event.ActionListener;
 class SendStampListener implements ActionListener {
 
 	Main outer;
+	Stamp stamp;
 	
-	SendStampListener(Main m) {
+	SendStampListener(Main m, Stamp s) {
 		outer = m;
+		stamp = s;
 	}
 	
 	@Override
 	public void actionPerformed(ActionEvent arg0) {
-		// Sends a fixed URL; outer.cliant must be set by connecting first.
-		outer.cliant.send("https://stamps.example/images/sample-stamp.gif");
+		// Sends the stamp's URL; outer.cliant must be set by connecting first.
+		outer.cliant.send(stamp.getUrl());
 	}
 
 }
