@@ -121,8 +121,10 @@ public class Main {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
-				// Requires a successful connect first, because cliant stays null until then.
-				cliant.send(searchBox.getText());
+				// Sends nothing before a successful connect, because cliant stays null until then.
+				if (cliant != null) {
+					cliant.send(searchBox.getText());
+				}
 			}
 			
 		});
@@ -186,7 +188,11 @@ public class Main {
 				try {
 					// Input must be "host:port"; a missing port or a non-numeric one throws here
 					// and is caught, leaving the previous client in place.
+					UDP previous = cliant;
 					cliant = new UDP(Integer.valueOf(s[1]), UDP.UDP_CLIANT);
+					if (previous != null) {
+						previous.close();
+					}
 					cliant.setAddress(s[0]);
 				}catch (Exception e1) {
 					

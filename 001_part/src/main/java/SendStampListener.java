@@ -13,8 +13,10 @@ class SendStampListener implements ActionListener {
 	
 	@Override
 	public void actionPerformed(ActionEvent arg0) {
-		// Sends the stamp's URL; outer.cliant must be set by connecting first.
-		outer.cliant.send(stamp.getUrl());
+		// Sends the stamp's URL; nothing before connecting, while outer.cliant is null.
+		if (outer.cliant != null) {
+			outer.cliant.send(stamp.getUrl());
+		}
 	}
 
 }

@@ -15,12 +15,12 @@ public class Stamp {
 	
 	/* ローカルのファイルから生成されるインスタンス */
 	Stamp (String line, int num) {
-		// Expects url, title and tag separated by single spaces; fewer fields throw. For example,
-		// num 3 reads ./image//3.png.
+		// Expects url, title and tag separated by spaces, the title may hold spaces; fewer fields
+		// throw. For example, num 3 reads ./image//3.png.
 		String[] sline = line.split(" ");
 		url = sline[0];
-		title = sline[1];
-		tag = sline[2];
+		title = line.substring(url.length() + 1, line.lastIndexOf(" "));
+		tag = sline[sline.length - 1];
 		
 		System.out.println("Loaded " + url);
 		

@@ -68,18 +68,18 @@ public class SenderTest {
 	public void registeredStampsComeBackAfterRestartAndAreFoundAndSentByTag() throws Exception {
 		ImageServer images = new ImageServer();
 		Main m = new Main();
-		register(m, images.url, "cat-stamp", "cat,animal");
+		register(m, images.url, "cat stamp", "cat,animal");
 		register(m, images.url + "?dog", "dog-stamp", "dog");
 		assertNotNull(m.registerViewer.getIcon());
 		assertNotNull(ImageIO.read(new File("image/1.png")));
-		assertEquals(images.url + " cat-stamp cat,animal\n" + images.url + "?dog dog-stamp dog\n", stampsFile());
+		assertEquals(images.url + " cat stamp cat,animal\n" + images.url + "?dog dog-stamp dog\n", stampsFile());
 		images.stop();
 
 		Main restarted = new Main();
 		assertEquals(2, restarted.stamps.size());
 		assertEquals("dog-stamp", search(restarted, "dog").getToolTipText());
 		JButton cat = search(restarted, "bird animal");
-		assertEquals("cat-stamp", cat.getToolTipText());
+		assertEquals("cat stamp", cat.getToolTipText());
 		assertEquals(restarted.stamps.get(0), restarted.viewList.get(0));
 
 		int port = ImageServer.freePort();

@@ -68,6 +68,9 @@ public class Main {
 
 	    doneButton.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
+				if(host != null){
+					host.close();
+				}
 				host = new UDP(Integer.valueOf(portField.getText()),UDP.UDP_HOST);
 				settingWindow.setVisible(false);
 			}
@@ -107,6 +110,7 @@ public class Main {
 				//表示
 				bs.show();
 			}
+			g.dispose();
 		}
 	}
 }

@@ -84,7 +84,7 @@ public class Stamp {
 	public void draw(Graphics g){
 		if(show == true){
 			g.drawImage(image,
-					x-this.getHeight()/2, y-this.getHeight()/2,this.getWidth(),this.getHeight(),this.win);
+					x-this.getWidth()/2, y-this.getHeight()/2,this.getWidth(),this.getHeight(),this.win);
 		}
 		process();
 	}

@@ -81,6 +81,9 @@ public class StampManager {
 	private BufferedImage download(String url,String txt,int num){
 		try {
 			BufferedImage img = ImageIO.read(toWebUrl(url));
+			if(img == null){
+				return null;
+			}
 			ImageIO.write(img,"png",new File("./images/" + num + ".png"));
 
 			FileWriter fw = new FileWriter("./images/" + "urls.txt");

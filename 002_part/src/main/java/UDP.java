@@ -49,6 +49,9 @@ public class UDP {
 		String result = "This Object is cliant,so please change source";
 		if(type == UDP.UDP_HOST){
 			result = "";
+			if(sock == null){
+				return result;
+			}
 			byte buf[];
 		    try{
 		    	buf = new byte[4096];
@@ -81,6 +84,8 @@ public class UDP {
 	}
 
 	public void close(){
-		sock.close();
+		if(sock != null){
+			sock.close();
+		}
 	}
 }

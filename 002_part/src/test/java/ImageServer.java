@@ -9,7 +9,7 @@ import javax.imageio.ImageIO;
 
 import com.sun.net.httpserver.HttpServer;
 
-/** Test helper: serves one PNG that it draws on 127.0.0.1, and clears the programs' data folder. */
+/** Test helper: serves one PNG that it draws (and a page for other paths) on 127.0.0.1, and clears the programs' data folder. */
 public class ImageServer {
 	HttpServer server;
 	String url;
@@ -20,8 +20,9 @@ public class ImageServer {
 		final byte[] png = out.toByteArray();
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
-			exchange.sendResponseHeaders(200, png.length);
-			exchange.getResponseBody().write(png);
+			byte[] body = exchange.getRequestURI().getPath().endsWith(".png") ? png : "<p>page</p>".getBytes();
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
 			exchange.close();
 		});
 		server.start();

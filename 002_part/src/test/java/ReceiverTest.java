@@ -2,6 +2,7 @@ import static org.junit.Assert.*;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.net.DatagramSocket;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
@@ -26,6 +27,11 @@ public class ReceiverTest {
 	public void portFromSettingWindowReceivesUrlThatTheTimerDraws() throws Exception {
 		ImageServer images = new ImageServer();
 		Main m = new Main();
+		// A port that another socket holds binds nothing, and the timer goes on.
+		DatagramSocket other = new DatagramSocket();
+		m.portField.setText("" + other.getLocalPort());
+		m.doneButton.doClick();
+		Thread.sleep(100);
 		int port = ImageServer.freePort();
 		m.portField.setText("" + port);
 		m.doneButton.doClick();
@@ -47,6 +53,7 @@ public class ReceiverTest {
 		}
 		assertFalse(s.isShow());
 		m.host.close();
+		other.close();
 		images.stop();
 	}
 
@@ -75,10 +82,13 @@ public class ReceiverTest {
 	}
 
 	@Test
-	public void urlThatIsNotHttpDownloadsNothing() throws Exception {
+	public void urlThatIsNotHttpOrNotAnImageDownloadsNothing() throws Exception {
 		File png = new File("local.png");
 		ImageIO.write(new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB), "png", png);
 		new StampManager(null).press(png.toURI().toString());
+		ImageServer page = new ImageServer();
+		new StampManager(null).press(page.url.replace("stamp.png", "page.html"));
+		page.stop();
 		assertFalse(new File("images/0.png").exists());
 		assertEquals("", urls());
 	}
