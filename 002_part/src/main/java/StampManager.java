@@ -30,7 +30,7 @@ public class StampManager {
 		}else{
 		//私が設定したimages/urls.txtにURLの情報が保存されているため
 		//どのURLからDLされたファイルかを一行ずつ比較させる
-			String file;
+			String line;
 			int fileNumber = 0;
 			String txt = "";
 			boolean onFile = false;
@@ -38,10 +38,9 @@ public class StampManager {
 				File f = new File("./images/" + "urls.txt");
 				BufferedReader br = new BufferedReader(
 					new FileReader(f));
-				file = "hoge";
-		        while ((file = br.readLine()) != null) {
-		        	txt += file +"\n";
-		        	if(file.equals(url)){
+		        while ((line = br.readLine()) != null) {
+		        	txt += line +"\n";
+		        	if(line.equals(url)){
 		        		System.out.println("Loaded from file : " + url);
 		        		onFile = true;
 		        		this.register(new Stamp(
