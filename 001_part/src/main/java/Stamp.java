@@ -16,7 +16,7 @@ public class Stamp {
 	/* ローカルのファイルから生成されるインスタンス */
 	Stamp (String line, int num) {
 		// Expects url, title and tag separated by spaces, the title may hold spaces; fewer fields
-		// throw. For example, num 3 reads ./image//3.png.
+		// throw. For example, num 3 reads ./image/3.png.
 		String[] sline = line.split(" ");
 		url = sline[0];
 		title = line.substring(url.length() + 1, line.lastIndexOf(" "));
@@ -25,7 +25,7 @@ public class Stamp {
 		System.out.println("Loaded " + url);
 		
 		try {
-			image = ImageIO.read(new File("./image//" + num + ".png"));
+			image = ImageIO.read(new File("./image/" + num + ".png"));
 		}catch (IOException ex) {
 			
 		}
@@ -46,7 +46,7 @@ public class Stamp {
 	
 	public String getLine() {
 		// Same field order the line constructor parses.
-		return "" + url + " " + title + " " + tag + "\n";
+		return url + " " + title + " " + tag + "\n";
 	}
 	
 	public Image getImage() {
@@ -66,10 +66,10 @@ public class Stamp {
 	 * matches "bird,dog".
 	 */
 	public boolean compare(String t) {
-		String[] s = t.split(" ");
-		for (String s_temp: s) {
-			for (String tag_temp: tag.split(",")) {
-				if (tag_temp.equals(s_temp)) {
+		String[] words = t.split(" ");
+		for (String word: words) {
+			for (String oneTag: tag.split(",")) {
+				if (oneTag.equals(word)) {
 					return true;
 				}
 			}
