@@ -117,7 +117,7 @@ public class Stamp {
 	private int getHeight(){
 		int height;
 		try{
-			height = (int) (this.getWidth() * ((double)image.getHeight() / (double)image.getWidth()));
+			height = (int) (this.getWidth() * ((double)image.getHeight() / image.getWidth()));
 		}catch(NullPointerException e){
 			height = 0;
 		}
